@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -39,6 +46,37 @@ public class MainActivityTest {
 		SharedPreference.write(app, Config.PREF_KEY_LAST_PLAY_TIME, System.currentTimeMillis() - 60 * 1000L);
 		controller.pause().resume();
 		assertEquals(R.drawable.btn_janken_disable_selector_en, jankenLook(activity));
+	}
+
+	@Test
+	public void launcherButtonsStartTheirScreensDialogsAndMarketLinks() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowActivity shadow = shadowOf(activity);
+
+		activity.findViewById(R.id.ButtonPreviewWallpaper).performClick();
+		assertEquals(SelectWallpaperActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.ButtonJanken).performClick();
+		assertEquals(GameActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+		activity.findViewById(R.id.ButtonSetLiveWallpaper).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.setting_livewallpapaer_desc), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadow.getNextStartedActivity().getAction());
+
+		activity.findViewById(R.id.ButtonSetWidget).performClick();
+		dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(activity.getString(R.string.widget_setting_method), shadowOf(dialog).getMessage().toString());
+
+		ShadowApplication app = shadowOf(activity.getApplication());
+		for (int id : new int[] {R.id.ButtonMore, R.id.ButtonUpdate, R.id.ButtonPeso, R.id.ButtonModel, R.id.ImagePesoMemo, R.id.ImagePesoClock}) {
+			activity.findViewById(id).performClick();
+			Intent market = app.getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, market.getAction());
+			assertTrue(market.getDataString(), market.getDataString().endsWith("&class=MainActivity"));
+		}
 	}
 
 	private static int jankenLook(MainActivity activity) {
