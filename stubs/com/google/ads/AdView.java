@@ -22,4 +22,10 @@ public class AdView extends View implements Ad {
 			mListener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NETWORK_ERROR);
 		}
 	}
+
+	/** No ad is ever shown here, so the view takes no height. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+	}
 }

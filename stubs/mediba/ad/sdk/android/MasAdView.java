@@ -15,4 +15,10 @@ public class MasAdView extends View {
 	public void setRefreshAnimation(int animation) {
 		mRefreshAnimation = animation;
 	}
+
+	/** No ad is ever shown here, so the view takes no height. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+	}
 }
