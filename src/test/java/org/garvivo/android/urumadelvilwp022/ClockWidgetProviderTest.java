@@ -1,7 +1,7 @@
 package org.garvivo.android.urumadelvilwp022;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +95,7 @@ public class ClockWidgetProviderTest {
 		deleted.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
 		app.sendBroadcast(deleted);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(null, alarmFor(id));
+		assertNull(alarmFor(id));
 		assertEquals(-1, SharedPreference.read(app, Config.PREF_KEY_INDEX + id, -1));
 	}
 

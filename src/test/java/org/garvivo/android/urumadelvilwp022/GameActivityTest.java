@@ -2,6 +2,7 @@ package org.garvivo.android.urumadelvilwp022;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +147,7 @@ public class GameActivityTest {
 			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 			if (lost) {
 				assertTrue(game.isFinishing());
-				assertTrue(dialog == before);
+				assertSame(before, dialog);
 				sawPlainBack = true;
 			} else {
 				assertFalse(game.isFinishing());

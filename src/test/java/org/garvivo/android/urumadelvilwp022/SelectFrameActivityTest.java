@@ -1,6 +1,7 @@
 package org.garvivo.android.urumadelvilwp022;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ public class SelectFrameActivityTest {
 
 		SelectFrameActivity activity = open(started);
 		assertEquals(R.id.Radio05, ((RadioGroup) activity.findViewById(R.id.RadioGroup01)).getCheckedRadioButtonId());
-		assertTrue(!activity.isFinishing());
+		assertFalse(activity.isFinishing());
 
 		activity.findViewById(R.id.Radio07).performClick();
 		assertEquals(6, SharedPreference.read(app, Config.PREF_KEY_FRAME, -1));
