@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -94,6 +95,22 @@ public class ClockActivityTest {
 		assertEquals("new\nnote", SharedPreference.read(app, Config.PREF_KEY_MEMO + 7, ""));
 		assertEquals("new note", SharedPreference.read(app, Config.PREF_KEY_MEMO_WIDGET + 7, ""));
 		assertEquals(0, SharedPreference.read(app, Config.PREF_KEY_INDEX + 7, -1));
+	}
+
+	@Test
+	public void otherButtonsActAsOnTheLauncher() {
+		ClockActivity activity = open(7);
+		activity.findViewById(R.id.ButtonJanken).performClick();
+		assertEquals(GameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.ButtonSetLiveWallpaper).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+		for (int id : new int[] {R.id.ButtonMore, R.id.ImageClockBanner, R.id.ButtonPeso, R.id.ButtonModel}) {
+			activity.findViewById(id).performClick();
+			Intent market = shadowOf(activity.getApplication()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, market.getAction());
+			assertTrue(market.getDataString().endsWith("&class=ClockActivity"));
+		}
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -88,6 +89,15 @@ public class SelectWallpaperActivityTest {
 		assertEquals(4, viewer(activity).getCurrentPage());
 		assertEquals(3, selectedDot(activity));
 		assertEquals("Wallpaper 16", title(activity));
+
+		activity.findViewById(R.id.ButtonGame).performClick();
+		assertEquals(GameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		for (int id : new int[] {R.id.ButtonReview, R.id.ButtonMore, R.id.ButtonPeso}) {
+			activity.findViewById(id).performClick();
+			Intent market = shadowOf(activity.getApplication()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, market.getAction());
+			assertTrue(market.getDataString().endsWith("&class=SelectWallpaperActivity"));
+		}
 
 		activity.findViewById(R.id.ButtonOK).performClick();
 		assertEquals(15, SharedPreference.read(app, Config.PREF_KEY_WALLPAPER, -1));
