@@ -54,10 +54,6 @@ public class SelectWallpaperActivityTest {
 		return (PageHorizontalScrollView) activity.findViewById(R.id.PageHScrollView);
 	}
 
-	private static String title(SelectWallpaperActivity activity) {
-		return ((TextView) activity.findViewById(R.id.TextTitle)).getText().toString();
-	}
-
 	private static int selectedDot(SelectWallpaperActivity activity) {
 		PageControlLayout dots = (PageControlLayout) activity.findViewById(R.id.PageControl);
 		assertEquals(6, dots.getChildCount());
@@ -72,23 +68,22 @@ public class SelectWallpaperActivityTest {
 		return selected;
 	}
 
-	private static int shownWallpaper(SelectWallpaperActivity activity) {
-		ImageView page = (ImageView) viewer(activity).getPageViewAt(viewer(activity).getCurrentPage());
-		return shadowOf(page.getDrawable()).getCreatedFromResId();
+	/** The pager is on the given page (slots start at page 1), with that slot's dot, title and image. */
+	private static void assertShowing(SelectWallpaperActivity activity, int page, int wallpaperIndex) {
+		assertEquals(page, viewer(activity).getCurrentPage());
+		assertEquals(page - 1, selectedDot(activity));
+		assertEquals("Wallpaper " + (wallpaperIndex + 1), ((TextView) activity.findViewById(R.id.TextTitle)).getText().toString());
+		ImageView shown = (ImageView) viewer(activity).getPageViewAt(page);
+		assertEquals(Config.sWallpapaers[wallpaperIndex], shadowOf(shown.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
 	public void browserOpensOnStoredWallpaperPagesAndStoresTheChoice() {
 		SelectWallpaperActivity activity = open(14);
-		assertEquals(3, viewer(activity).getCurrentPage());
-		assertEquals(2, selectedDot(activity));
-		assertEquals("Wallpaper 15", title(activity));
-		assertEquals(Config.sWallpapaers[14], shownWallpaper(activity));
+		assertShowing(activity, 3, 14);
 
 		swipe(viewer(activity), -200);
-		assertEquals(4, viewer(activity).getCurrentPage());
-		assertEquals(3, selectedDot(activity));
-		assertEquals("Wallpaper 16", title(activity));
+		assertShowing(activity, 4, 15);
 
 		activity.findViewById(R.id.ButtonGame).performClick();
 		assertEquals(GameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -108,20 +103,14 @@ public class SelectWallpaperActivityTest {
 	public void edgePagesWrapBetweenFirstAndLastScreen() {
 		SelectWallpaperActivity activity = open(0);
 		swipe(viewer(activity), 200);
-		assertEquals(6, viewer(activity).getCurrentPage());
-		assertEquals(5, selectedDot(activity));
-		assertEquals("Wallpaper 36", title(activity));
-		assertEquals(Config.sWallpapaers[35], shownWallpaper(activity));
+		assertShowing(activity, 6, 35);
 
 		swipe(viewer(activity), -200);
-		assertEquals(1, viewer(activity).getCurrentPage());
-		assertEquals(0, selectedDot(activity));
-		assertEquals("Wallpaper 1", title(activity));
-		assertEquals(Config.sWallpapaers[0], shownWallpaper(activity));
+		assertShowing(activity, 1, 0);
 
 		swipe(viewer(activity), -200);
 		swipe(viewer(activity), 200);
-		assertEquals("Wallpaper 1", title(activity));
+		assertShowing(activity, 1, 0);
 		activity.findViewById(R.id.ButtonOK).performClick();
 		assertEquals(0, SharedPreference.read(app, Config.PREF_KEY_WALLPAPER, -1));
 	}
