@@ -94,7 +94,7 @@ public class Share{
 		for(int i=0;i<list.size();i++){
 			AppData ad=new AppData();
 			ResolveInfo ri=list.get(i);
-			ad._appName=(String)ri.loadLabel(pm);
+			ad._appName=ri.loadLabel(pm).toString();
 			ad._icon=ri.loadIcon(pm);
 			ad._packageName=ri.activityInfo.packageName;
 			appData.add(ad);
@@ -162,7 +162,7 @@ public class Share{
 		for(int i=0;i<list.size();i++){
 			AppData ad=new AppData();
 			ResolveInfo ri=list.get(i);
-			ad._appName=(String)ri.loadLabel(pm);
+			ad._appName=ri.loadLabel(pm).toString();
 			ad._icon=ri.loadIcon(pm);
 			ad._packageName=ri.activityInfo.packageName;
 			appData.add(ad);

@@ -9,7 +9,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +35,10 @@ public class ShareTest {
 		send.setType("text/plain");
 		for (String label : new String[] {"Zeta Notes", "Facebook", "Alpha Chat"}) {
 			ResolveInfo info = new ResolveInfo();
-			info.nonLocalizedLabel = label;
+			SpannableString styled = new SpannableString(label);
+			styled.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+			// One target returns its label as styled text, not as a String.
+			info.nonLocalizedLabel = label.startsWith("Zeta") ? styled : label;
 			info.activityInfo = new ActivityInfo();
 			info.activityInfo.packageName = "example." + label.replace(" ", "").toLowerCase();
 			info.activityInfo.name = info.activityInfo.packageName + ".Send";
