@@ -33,14 +33,14 @@ public class ShareTest {
 	public void installPlainTextTargets() {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
-		for (String label : new String[] {"Zeta Notes", "Facebook", "Alpha Chat"}) {
+		// One target returns its label as styled text, not as a String.
+		SpannableString styled = new SpannableString("Zeta Notes");
+		styled.setSpan(new StyleSpan(Typeface.BOLD), 0, styled.length(), 0);
+		for (CharSequence label : new CharSequence[] {styled, "Facebook", "Alpha Chat"}) {
 			ResolveInfo info = new ResolveInfo();
-			SpannableString styled = new SpannableString(label);
-			styled.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
-			// One target returns its label as styled text, not as a String.
-			info.nonLocalizedLabel = label.startsWith("Zeta") ? styled : label;
+			info.nonLocalizedLabel = label;
 			info.activityInfo = new ActivityInfo();
-			info.activityInfo.packageName = "example." + label.replace(" ", "").toLowerCase();
+			info.activityInfo.packageName = "example." + label.toString().replace(" ", "").toLowerCase();
 			info.activityInfo.name = info.activityInfo.packageName + ".Send";
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, info);
 		}
