@@ -148,7 +148,7 @@ public class ClockActivity extends Activity implements View.OnClickListener
 		
 		imagePesoClock.setOnClickListener(this);
 		
-		int color = SharedPreference.read(getApplicationContext(), "pref_key_clock_font" + mAppWidgetId, 0);
+		int color = SharedPreference.read(getApplicationContext(), Config.PREF_KEY_CLOCK_FONT + mAppWidgetId, 0);
 		RadioGroup group2 = (RadioGroup)findViewById(R.id.RadioGroup2);
 		// Stored values 0 to 4 map to RadioType1 to RadioType5, the same mapping onClick writes
 		// back. Any other value leaves the group unchecked.
@@ -168,7 +168,7 @@ public class ClockActivity extends Activity implements View.OnClickListener
 		((ImageButton)findViewById(R.id.ButtonClear)).setOnClickListener(this);
 		((ImageButton)findViewById(R.id.ButtonShare)).setOnClickListener(this);
 		
-		String memo = SharedPreference.read(getApplicationContext(), "pref_key_memo" + mAppWidgetId, "");
+		String memo = SharedPreference.read(getApplicationContext(), Config.PREF_KEY_MEMO + mAppWidgetId, "");
 		final TextView textRest = (TextView)findViewById(R.id.TextLimit);
 		// The counter shows the characters left out of MEMO_MAX_LENGTH. For example, a
 		// 100-character memo shows 40.
@@ -201,7 +201,7 @@ public class ClockActivity extends Activity implements View.OnClickListener
 		});
 		// The stored index is used directly as an array index in setIconPreview, so it must stay
 		// within sWidgetRes.
-		mIconIndex = SharedPreference.read(getApplicationContext(), "pref_key_index"+mAppWidgetId, 0);
+		mIconIndex = SharedPreference.read(getApplicationContext(), Config.PREF_KEY_INDEX+mAppWidgetId, 0);
 		setIconPreview(mIconIndex);
 		
 		((ImageView)findViewById(R.id.ImageIcon01)).setOnClickListener(this);
@@ -236,7 +236,7 @@ public class ClockActivity extends Activity implements View.OnClickListener
 		((ImageButton)findViewById(R.id.ButtonIconOK)).setOnClickListener(this);
 		
 		// Defaults to false, which selects the 12-hour radio.
-		boolean is24 = SharedPreference.read(this, "pref_key_clock_style" + mAppWidgetId, false);
+		boolean is24 = SharedPreference.read(this, Config.PREF_KEY_CLOCK_STYLE + mAppWidgetId, false);
 		RadioGroup group = (RadioGroup)findViewById(R.id.RadioGroup);
 		if(is24){
 			group.check(R.id.Radio24);
@@ -248,7 +248,7 @@ public class ClockActivity extends Activity implements View.OnClickListener
 	}
 	private void updateViews()
 	{
-		long last = SharedPreference.read(getApplicationContext(), "pref_key_last_play_time", 0l);
+		long last = SharedPreference.read(getApplicationContext(), Config.PREF_KEY_LAST_PLAY_TIME, 0l);
 		long current = new Date().getTime();
 		
 		ImageButton buttonJanken = (ImageButton)findViewById(R.id.ButtonJanken);
@@ -273,8 +273,8 @@ public class ClockActivity extends Activity implements View.OnClickListener
 		
 		// Points are reloaded on every resume, so points earned in GameActivity unlock icons when
 		// the user returns. canCheck relies on this value.
-		mTotal = SharedPreference.read(getApplicationContext(), "pref_key_total_point", 0);
-		int combo = SharedPreference.read(getApplicationContext(), "pref_key_combo", 0);
+		mTotal = SharedPreference.read(getApplicationContext(), Config.PREF_KEY_TOTAL_POINT, 0);
+		int combo = SharedPreference.read(getApplicationContext(), Config.PREF_KEY_COMBO, 0);
 		
 		((TextView)findViewById(R.id.TextTotal)).setText(String.format(getString(R.string.total_point), mTotal));
 		((TextView)findViewById(R.id.TextCombo)).setText(String.format(getString(R.string.combo), combo));
@@ -313,9 +313,9 @@ public class ClockActivity extends Activity implements View.OnClickListener
 			
 			// Any state other than Radio12, including no selection, is stored as 24-hour.
 			if(group.getCheckedRadioButtonId() == R.id.Radio12){
-				SharedPreference.write(this, "pref_key_clock_style" + mAppWidgetId, false);
+				SharedPreference.write(this, Config.PREF_KEY_CLOCK_STYLE + mAppWidgetId, false);
 			}else{
-				SharedPreference.write(this, "pref_key_clock_style" + mAppWidgetId, true);										
+				SharedPreference.write(this, Config.PREF_KEY_CLOCK_STYLE + mAppWidgetId, true);										
 			}
 			
 			RadioGroup group2 = (RadioGroup)findViewById(R.id.RadioGroup2);
@@ -323,19 +323,19 @@ public class ClockActivity extends Activity implements View.OnClickListener
 			// If no font radio is checked, nothing is written and the previously stored font
 			// stays.
 			if(selectedId2 == R.id.RadioType1){
-				SharedPreference.write(getApplicationContext(), "pref_key_clock_font" + mAppWidgetId, 0);				
+				SharedPreference.write(getApplicationContext(), Config.PREF_KEY_CLOCK_FONT + mAppWidgetId, 0);				
 			}
 			else if(selectedId2 == R.id.RadioType2){
-				SharedPreference.write(getApplicationContext(), "pref_key_clock_font" + mAppWidgetId, 1);				
+				SharedPreference.write(getApplicationContext(), Config.PREF_KEY_CLOCK_FONT + mAppWidgetId, 1);				
 			}
 			else if(selectedId2 == R.id.RadioType3){
-				SharedPreference.write(getApplicationContext(), "pref_key_clock_font" + mAppWidgetId, 2);				
+				SharedPreference.write(getApplicationContext(), Config.PREF_KEY_CLOCK_FONT + mAppWidgetId, 2);				
 			}
 			else if(selectedId2 == R.id.RadioType4){
-				SharedPreference.write(getApplicationContext(), "pref_key_clock_font" + mAppWidgetId, 3);				
+				SharedPreference.write(getApplicationContext(), Config.PREF_KEY_CLOCK_FONT + mAppWidgetId, 3);				
 			}
 			else if(selectedId2 == R.id.RadioType5){
-				SharedPreference.write(getApplicationContext(), "pref_key_clock_font" + mAppWidgetId, 4);				
+				SharedPreference.write(getApplicationContext(), Config.PREF_KEY_CLOCK_FONT + mAppWidgetId, 4);				
 			}
 			
 			final EditText editText = (EditText)findViewById(R.id.EditMemo);
@@ -346,11 +346,11 @@ public class ClockActivity extends Activity implements View.OnClickListener
 			if("".equals(memo_widget)){
 				memo_widget = "...";
 			}
-			SharedPreference.write(getApplicationContext(), "pref_key_memo" + mAppWidgetId, memo);
-			SharedPreference.write(getApplicationContext(), "pref_key_memo_widget" + mAppWidgetId, memo_widget);
+			SharedPreference.write(getApplicationContext(), Config.PREF_KEY_MEMO + mAppWidgetId, memo);
+			SharedPreference.write(getApplicationContext(), Config.PREF_KEY_MEMO_WIDGET + mAppWidgetId, memo_widget);
 			// mIconIndex only moves to an icon that passed canCheck, or keeps the value loaded
 			// from preferences in setupViews.
-			SharedPreference.write(getApplicationContext(), "pref_key_index" + mAppWidgetId, mIconIndex);
+			SharedPreference.write(getApplicationContext(), Config.PREF_KEY_INDEX + mAppWidgetId, mIconIndex);
 			
 			finish();
 		}

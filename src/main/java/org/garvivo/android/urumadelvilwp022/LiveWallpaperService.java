@@ -84,9 +84,9 @@ public class LiveWallpaperService extends WallpaperService {
 			this.setTouchEventsEnabled(false);
 			// Brightness defaults to 200, which the dimming formula in drawFrame turns into a
 			// fully transparent overlay.
-			mBrightness = SharedPreference.read(LiveWallpaperService.this, "pref_key_brightness", 200);
-			mWallpapaerIndex = SharedPreference.read(LiveWallpaperService.this, "pref_key_wallpaper", 0);
-			mGakuIndex = SharedPreference.read(LiveWallpaperService.this, "pref_key_frame", 0);
+			mBrightness = SharedPreference.read(LiveWallpaperService.this, Config.PREF_KEY_BRIGHTNESS, 200);
+			mWallpapaerIndex = SharedPreference.read(LiveWallpaperService.this, Config.PREF_KEY_WALLPAPER, 0);
+			mGakuIndex = SharedPreference.read(LiveWallpaperService.this, Config.PREF_KEY_FRAME, 0);
 			// Both bitmaps are loaded once here and replaced only when the stored index changes in
 			// onVisibilityChanged.
 			mBitmapWall = getWallpaperBitmap(getApplicationContext(), mWallpapaerIndex);
@@ -152,7 +152,7 @@ public class LiveWallpaperService extends WallpaperService {
 		@Override
 		public void onVisibilityChanged(boolean visible) {
 			if (visible) {
-				int wallPaperIndex = SharedPreference.read(LiveWallpaperService.this, "pref_key_wallpaper", 0);
+				int wallPaperIndex = SharedPreference.read(LiveWallpaperService.this, Config.PREF_KEY_WALLPAPER, 0);
 				// A bitmap is reloaded only when the stored index differs from the one in use, and
 				// the old one is recycled first. Brightness is re-read on every show.
 				if (mWallpapaerIndex != wallPaperIndex) {
@@ -161,14 +161,14 @@ public class LiveWallpaperService extends WallpaperService {
 					mBitmapWall = getWallpaperBitmap(LiveWallpaperService.this, mWallpapaerIndex);
 				}
 
-				int frameIndex = SharedPreference.read(LiveWallpaperService.this, "pref_key_frame", 0);
+				int frameIndex = SharedPreference.read(LiveWallpaperService.this, Config.PREF_KEY_FRAME, 0);
 				if (mGakuIndex != frameIndex) {
 					mGakuIndex = frameIndex;
 					mBitmapGaku.recycle();
 					mBitmapGaku = getGakuButiBitmap(LiveWallpaperService.this, mGakuIndex);
 				}
 
-				mBrightness = SharedPreference.read(LiveWallpaperService.this, "pref_key_brightness", 200);
+				mBrightness = SharedPreference.read(LiveWallpaperService.this, Config.PREF_KEY_BRIGHTNESS, 200);
 
 				drawFrame();
 			}

@@ -160,7 +160,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void updateViews() {
-		long last = SharedPreference.read(this.getApplicationContext(), "pref_key_last_play_time", 0L);
+		long last = SharedPreference.read(this.getApplicationContext(), Config.PREF_KEY_LAST_PLAY_TIME, 0L);
 		long current = (new Date()).getTime();
 		ImageButton buttonJanken = (ImageButton) this.findViewById(R.id.ButtonJanken);
 
@@ -183,8 +183,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		int totalPoint = SharedPreference.read(this.getApplicationContext(), "pref_key_total_point", 0);
-		int combo = SharedPreference.read(this.getApplicationContext(), "pref_key_combo", 0);
+		int totalPoint = SharedPreference.read(this.getApplicationContext(), Config.PREF_KEY_TOTAL_POINT, 0);
+		int combo = SharedPreference.read(this.getApplicationContext(), Config.PREF_KEY_COMBO, 0);
 		TextView textTotal = (TextView) this.findViewById(R.id.TextTotal);
 		// Each format string receives one int argument.
 		textTotal.setText(String.format(this.getString(R.string.total_point), totalPoint));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.RadioGroup;
 
 /**
- * Lets the user pick one of ten frames, saved as an index under "pref_key_frame".
+ * Lets the user pick one of ten frames, saved as an index under Config.PREF_KEY_FRAME.
  */
 public class SelectFrameActivity extends Activity implements RadioGroup.OnCheckedChangeListener	{
 	/** Called when the activity is first created. */
@@ -38,7 +38,7 @@ public class SelectFrameActivity extends Activity implements RadioGroup.OnChecke
 
 		// The stored value is a frame index from 0 to 9 that matches Radio01 to Radio10. Any other
 		// value selects Radio01.
-		int check = SharedPreference.read(this, "pref_key_frame", 0);
+		int check = SharedPreference.read(this, Config.PREF_KEY_FRAME, 0);
 
 		if (check == 0){
 			group.check(R.id.Radio01);
@@ -71,27 +71,27 @@ public class SelectFrameActivity extends Activity implements RadioGroup.OnChecke
 
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == R.id.Radio01) {
-			SharedPreference.write(this, "pref_key_frame", 0);
+			SharedPreference.write(this, Config.PREF_KEY_FRAME, 0);
 		} else if (checkedId == R.id.Radio02) {
-			SharedPreference.write(this, "pref_key_frame", 1);
+			SharedPreference.write(this, Config.PREF_KEY_FRAME, 1);
 		} else if (checkedId == R.id.Radio03) {
-			SharedPreference.write(this, "pref_key_frame", 2);
+			SharedPreference.write(this, Config.PREF_KEY_FRAME, 2);
 		} else if (checkedId == R.id.Radio04) {
-			SharedPreference.write(this, "pref_key_frame", 3);
+			SharedPreference.write(this, Config.PREF_KEY_FRAME, 3);
 		} else if (checkedId == R.id.Radio05) {
-			SharedPreference.write(this, "pref_key_frame", 4);
+			SharedPreference.write(this, Config.PREF_KEY_FRAME, 4);
 		} else if (checkedId == R.id.Radio06) {
-			SharedPreference.write(this, "pref_key_frame", 5);
+			SharedPreference.write(this, Config.PREF_KEY_FRAME, 5);
 		} else if (checkedId == R.id.Radio07) {
-			SharedPreference.write(this, "pref_key_frame", 6);
+			SharedPreference.write(this, Config.PREF_KEY_FRAME, 6);
 		} else if (checkedId == R.id.Radio08) {
-			SharedPreference.write(this, "pref_key_frame", 7);
+			SharedPreference.write(this, Config.PREF_KEY_FRAME, 7);
 		} else if (checkedId == R.id.Radio09) {
-			SharedPreference.write(this, "pref_key_frame", 8);
+			SharedPreference.write(this, Config.PREF_KEY_FRAME, 8);
 		} else if (checkedId == R.id.Radio10) {
-			SharedPreference.write(this, "pref_key_frame", 9);
+			SharedPreference.write(this, Config.PREF_KEY_FRAME, 9);
 		} else {
-			SharedPreference.write(this, "pref_key_frame", 0);
+			SharedPreference.write(this, Config.PREF_KEY_FRAME, 0);
 		}
 
 

@@ -41,7 +41,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
         super.onCreate(savedInstanceState);
         mInflater=LayoutInflater.from(this);
         // Brightness uses the seek bar's range of 0 to 200 and defaults to the maximum.
-        mBrightness=SharedPreference.read(this,"pref_key_brightness",200);
+        mBrightness=SharedPreference.read(this,Config.PREF_KEY_BRIGHTNESS,200);
         mTitleArray=getResources().getStringArray(R.array.titles);
         setupViews();
         LinearLayout layoutAd=(LinearLayout)findViewById(R.id.LayoutAd);
@@ -52,7 +52,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
         
 		// The stored index splits into screen and slot. For example, index 14 gives screen 2 and
 		// slot 2, which is shown on page 3.
-		int wallpaperIndex=SharedPreference.read(this,"pref_key_wallpaper",0);
+		int wallpaperIndex=SharedPreference.read(this,Config.PREF_KEY_WALLPAPER,0);
 		mCurrentScreen=wallpaperIndex/6;
 		final int page=wallpaperIndex%6;
         
@@ -247,7 +247,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 			   // Uses the same mapping as the title. Screen 2 on page 3 stores 14, which onCreate
 			   // turns back into screen 2, page 3.
 			   final int wpIndex=mCurrentScreen*6+mViewer.getCurrentPage()-1;
-			   SharedPreference.write(this,"pref_key_wallpaper",wpIndex);
+			   SharedPreference.write(this,Config.PREF_KEY_WALLPAPER,wpIndex);
 			   finish();
 			   break;
 		   case R.id.ButtonFrame:
@@ -286,7 +286,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 		       .setView(seekView)
 		       .setPositiveButton("OK", new DialogInterface.OnClickListener(){
 			     public void onClick(DialogInterface dialog, int which) {
-		    		SharedPreference.write(SelectWallpaperActivity.this,"pref_key_brightness",mBrightness);
+		    		SharedPreference.write(SelectWallpaperActivity.this,Config.PREF_KEY_BRIGHTNESS,mBrightness);
 			     }
 			   })
 			   .create();
