@@ -53,8 +53,8 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 		// The stored index splits into screen and slot. For example, index 14 gives screen 2 and
 		// slot 2, which is shown on page 3.
 		int wallpaperIndex=SharedPreference.read(this,Config.PREF_KEY_WALLPAPER,0);
-		mCurrentScreen=wallpaperIndex/6;
-		final int page=wallpaperIndex%6;
+		mCurrentScreen=wallpaperIndex/Config.sEachNum;
+		final int page=wallpaperIndex%Config.sEachNum;
         
         // Runs 500 ms later on this thread, so it always follows showProgressDialog below even
         // though it is posted first. It fills the screen and dismisses that dialog.
@@ -62,7 +62,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 			public void run() {
 		        setWallpaper(mCurrentScreen);
 		        mViewer.setPage(page+1);
-		        mTextTitle.setText(mTitleArray[mCurrentScreen*6+page]);
+		        mTextTitle.setText(mTitleArray[mCurrentScreen*Config.sEachNum+page]);
 		        mPageControl.updatePage(page);	   
 		        dismissProgressDialog();
 			}        	
@@ -180,9 +180,9 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
      * Config.sWallpapaers[12] to [17], so every screen needs six entries in that array.
      */
     private void setWallpaper(int screenNumber){
-        for(int i=0;i<6;i++){
+        for(int i=0;i<Config.sEachNum;i++){
         	ImageView pageView=(ImageView)mViewer.getPageViewAt(i+1);
-        	final int wpIndex=screenNumber*6+i;
+        	final int wpIndex=screenNumber*Config.sEachNum+i;
         	pageView.setImageResource(Config.sWallpapaers[wpIndex]);
         }
     }
@@ -201,10 +201,10 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 	        // progress dialog stays up.
 	        Runnable r=new Runnable(){
 				public void run() {
-			        mViewer.setPage(6);
-			        mPageControl.updatePage(6-1);
+			        mViewer.setPage(Config.sEachNum);
+			        mPageControl.updatePage(Config.sEachNum-1);
 			        setWallpaper(mCurrentScreen);	
-			        mTextTitle.setText(mTitleArray[mCurrentScreen*6+6-1]);
+			        mTextTitle.setText(mTitleArray[mCurrentScreen*Config.sEachNum+Config.sEachNum-1]);
 			        dismissProgressDialog();
 				}        	
 	        };
@@ -212,7 +212,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 			h.postDelayed(r,500);
 	        
     	}
-    	else if(currentPage==6+1){
+    	else if(currentPage==Config.sEachNum+1){
     		showProgressDialog();
     		
     		mCurrentScreen++;
@@ -224,7 +224,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
                     mViewer.setPage(1);
                     mPageControl.updatePage(0);
                     setWallpaper(mCurrentScreen);
-                    mTextTitle.setText(mTitleArray[mCurrentScreen*6]);
+                    mTextTitle.setText(mTitleArray[mCurrentScreen*Config.sEachNum]);
                     dismissProgressDialog();
                 }        	
             };
@@ -235,7 +235,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
     	else{
     		// Pages 1 to 6 map to slots 0 to 5. For example, page 4 on screen 1 shows title 9.
     		mPageControl.updatePage(currentPage-1);    		
-            mTextTitle.setText(mTitleArray[mCurrentScreen*6+currentPage-1]);
+            mTextTitle.setText(mTitleArray[mCurrentScreen*Config.sEachNum+currentPage-1]);
     	}
 
     }
@@ -246,7 +246,7 @@ public class SelectWallpaperActivity extends Activity implements PageHorizontalS
 		   case R.id.ButtonOK:
 			   // Uses the same mapping as the title. Screen 2 on page 3 stores 14, which onCreate
 			   // turns back into screen 2, page 3.
-			   final int wpIndex=mCurrentScreen*6+mViewer.getCurrentPage()-1;
+			   final int wpIndex=mCurrentScreen*Config.sEachNum+mViewer.getCurrentPage()-1;
 			   SharedPreference.write(this,Config.PREF_KEY_WALLPAPER,wpIndex);
 			   finish();
 			   break;
