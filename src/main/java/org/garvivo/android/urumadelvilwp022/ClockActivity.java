@@ -2,6 +2,7 @@ package org.garvivo.android.urumadelvilwp022;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -402,7 +403,7 @@ public class ClockActivity extends Activity implements View.OnClickListener
 					try{
 						// This action opens the system live wallpaper picker. Any failure to start
 						// it is caught.
-						Intent intent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+						Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent);
 					}catch(Exception e){
