@@ -164,10 +164,10 @@ public class ClockActivity extends Activity implements View.OnClickListener
 		}else if(color == 4){
 			group2.check(R.id.RadioType5);
 		}
-		((ImageButton)findViewById(R.id.ButtonClockFontOK)).setOnClickListener(this);
+		findViewById(R.id.ButtonClockFontOK).setOnClickListener(this);
 		
-		((ImageButton)findViewById(R.id.ButtonClear)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.ButtonShare)).setOnClickListener(this);
+		findViewById(R.id.ButtonClear).setOnClickListener(this);
+		findViewById(R.id.ButtonShare).setOnClickListener(this);
 		
 		String memo = SharedPreference.read(getApplicationContext(), Config.PREF_KEY_MEMO + mAppWidgetId, "");
 		final TextView textRest = (TextView)findViewById(R.id.TextLimit);
@@ -205,36 +205,36 @@ public class ClockActivity extends Activity implements View.OnClickListener
 		mIconIndex = SharedPreference.read(getApplicationContext(), Config.PREF_KEY_INDEX+mAppWidgetId, 0);
 		setIconPreview(mIconIndex);
 		
-		((ImageView)findViewById(R.id.ImageIcon01)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon02)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon03)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon04)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon05)).setOnClickListener(this);
+		findViewById(R.id.ImageIcon01).setOnClickListener(this);
+		findViewById(R.id.ImageIcon02).setOnClickListener(this);
+		findViewById(R.id.ImageIcon03).setOnClickListener(this);
+		findViewById(R.id.ImageIcon04).setOnClickListener(this);
+		findViewById(R.id.ImageIcon05).setOnClickListener(this);
 		
-		((ImageView)findViewById(R.id.ImageIcon06)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon07)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon08)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon09)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon10)).setOnClickListener(this);
+		findViewById(R.id.ImageIcon06).setOnClickListener(this);
+		findViewById(R.id.ImageIcon07).setOnClickListener(this);
+		findViewById(R.id.ImageIcon08).setOnClickListener(this);
+		findViewById(R.id.ImageIcon09).setOnClickListener(this);
+		findViewById(R.id.ImageIcon10).setOnClickListener(this);
 		
-		((ImageView)findViewById(R.id.ImageIcon11)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon12)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon13)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon14)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon15)).setOnClickListener(this);
+		findViewById(R.id.ImageIcon11).setOnClickListener(this);
+		findViewById(R.id.ImageIcon12).setOnClickListener(this);
+		findViewById(R.id.ImageIcon13).setOnClickListener(this);
+		findViewById(R.id.ImageIcon14).setOnClickListener(this);
+		findViewById(R.id.ImageIcon15).setOnClickListener(this);
 		
-		((ImageView)findViewById(R.id.ImageIcon16)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon17)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon18)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon19)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon20)).setOnClickListener(this);
+		findViewById(R.id.ImageIcon16).setOnClickListener(this);
+		findViewById(R.id.ImageIcon17).setOnClickListener(this);
+		findViewById(R.id.ImageIcon18).setOnClickListener(this);
+		findViewById(R.id.ImageIcon19).setOnClickListener(this);
+		findViewById(R.id.ImageIcon20).setOnClickListener(this);
 		
-		((ImageView)findViewById(R.id.ImageIcon21)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon22)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon23)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.ImageIcon24)).setOnClickListener(this);
+		findViewById(R.id.ImageIcon21).setOnClickListener(this);
+		findViewById(R.id.ImageIcon22).setOnClickListener(this);
+		findViewById(R.id.ImageIcon23).setOnClickListener(this);
+		findViewById(R.id.ImageIcon24).setOnClickListener(this);
 		
-		((ImageButton)findViewById(R.id.ButtonIconOK)).setOnClickListener(this);
+		findViewById(R.id.ButtonIconOK).setOnClickListener(this);
 		
 		// Defaults to false, which selects the 12-hour radio.
 		boolean is24 = SharedPreference.read(this, Config.PREF_KEY_CLOCK_STYLE + mAppWidgetId, false);
@@ -245,7 +245,7 @@ public class ClockActivity extends Activity implements View.OnClickListener
 			group.check(R.id.Radio12);
 		}
 		
-		((ImageButton)findViewById(R.id.ButtonClockStyleOK)).setOnClickListener(this);
+		findViewById(R.id.ButtonClockStyleOK).setOnClickListener(this);
 	}
 	private void updateViews()
 	{

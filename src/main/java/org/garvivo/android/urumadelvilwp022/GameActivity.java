@@ -74,7 +74,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void setupTimeoutViews(){
-		((LinearLayout)findViewById(R.id.LayoutTimeout)).setVisibility(View.VISIBLE);
+		findViewById(R.id.LayoutTimeout).setVisibility(View.VISIBLE);
 		((ImageView)findViewById(R.id.ImageIconTimeout)).setImageResource(getWidgetRes(mTotal));
 		ImageButton button = (ImageButton)findViewById(R.id.ButtonBackTimeout);
 		if(Util.isJapan()){
@@ -86,7 +86,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void setupViews(){
-		((LinearLayout)findViewById(R.id.LayoutCanPlay)).setVisibility(View.VISIBLE);
+		findViewById(R.id.LayoutCanPlay).setVisibility(View.VISIBLE);
 		((ImageView)findViewById(R.id.ImageIcon)).setImageResource(getWidgetRes(mTotal));
 		ImageButton button = (ImageButton)findViewById(R.id.ButtonBack);
 		if(Util.isJapan()){
@@ -95,9 +95,9 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			button.setBackgroundResource(R.drawable.btn_back_selector_en);
 		}
 		button.setOnClickListener(this);
-		((ImageButton)findViewById(R.id.ButtonRock)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.ButtonScissor)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.ButtonPaper)).setOnClickListener(this);
+		findViewById(R.id.ButtonRock).setOnClickListener(this);
+		findViewById(R.id.ButtonScissor).setOnClickListener(this);
+		findViewById(R.id.ButtonPaper).setOnClickListener(this);
 	}
 
 	private int getWidgetRes(int total){
@@ -121,7 +121,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		image.setVisibility(View.VISIBLE);
-		((TextView)findViewById(R.id.TextJanken)).setVisibility(View.GONE);
+		findViewById(R.id.TextJanken).setVisibility(View.GONE);
 		
 		int res = Util.getRandomNumber(3, -1);
 		//グー
@@ -164,7 +164,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 				draw();
 			}
 		}
-		((LinearLayout)findViewById(R.id.LayoutResult)).setVisibility(View.VISIBLE);
+		findViewById(R.id.LayoutResult).setVisibility(View.VISIBLE);
 		Date date = new Date();
 		long time = date.getTime();
 		SharedPreference.write(getApplicationContext(), Config.PREF_KEY_LAST_PLAY_TIME, time);
