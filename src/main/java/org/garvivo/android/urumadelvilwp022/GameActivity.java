@@ -21,7 +21,7 @@ import mediba.ad.sdk.android.MasAdView;
 
 public class GameActivity extends Activity implements View.OnClickListener {
 	private int mTotal = 0;
-	private int mTotal2 = 0;
+	private int mNewTotal = 0;
 	private int mCombo = 0;
 	
 	@Override
@@ -29,13 +29,12 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game);
 		mTotal = SharedPreference.read(getApplicationContext(), Config.PREF_KEY_TOTAL_POINT, 0);
-		mTotal2 = mTotal;
+		mNewTotal = mTotal;
 		mCombo = SharedPreference.read(getApplicationContext(), Config.PREF_KEY_COMBO, 0);
 		((TextView)findViewById(R.id.TextTotal)).setText(String.format(getString(R.string.total_point), mTotal));
 		((TextView)findViewById(R.id.TextCombo)).setText(String.format(getString(R.string.combo), mCombo));
 		long lastTime = SharedPreference.read(getApplicationContext(), Config.PREF_KEY_LAST_PLAY_TIME, 0L);
-		Date date = new Date();
-		long time = date.getTime();
+		long time = new Date().getTime();
 		//5分
 		if(Math.abs(time - lastTime) > 5*60*1000){
 			setupViews();
@@ -165,33 +164,32 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		findViewById(R.id.LayoutResult).setVisibility(View.VISIBLE);
-		Date date = new Date();
-		long time = date.getTime();
+		long time = new Date().getTime();
 		SharedPreference.write(getApplicationContext(), Config.PREF_KEY_LAST_PLAY_TIME, time);
 	}
 
 	private void won(){
 		int newCombo = mCombo + 1;
-		mTotal2 = mTotal + 3 + newCombo - 1;
+		mNewTotal = mTotal + 3 + newCombo - 1;
 		((TextView)findViewById(R.id.TextResult)).setText(R.string.win);
 		((TextView)findViewById(R.id.TextPoint)).setText(
 			String.format(getString(R.string.win_point_detail), 3+ newCombo - 1));
-		((TextView)findViewById(R.id.TextTotal)).setText(String.format(getString(R.string.total_point), mTotal2));
+		((TextView)findViewById(R.id.TextTotal)).setText(String.format(getString(R.string.total_point), mNewTotal));
 		((TextView)findViewById(R.id.TextCombo)).setText(String.format(getString(R.string.combo), newCombo));
-		SharedPreference.write(getApplicationContext(), Config.PREF_KEY_TOTAL_POINT, mTotal2);
+		SharedPreference.write(getApplicationContext(), Config.PREF_KEY_TOTAL_POINT, mNewTotal);
 		SharedPreference.write(getApplicationContext(), Config.PREF_KEY_COMBO, newCombo);
 	}
 
 	private void draw(){
-		mTotal2 = mTotal + 1;
+		mNewTotal = mTotal + 1;
 		((TextView)findViewById(R.id.TextResult)).setText(R.string.draw);
 		((TextView)findViewById(R.id.TextPoint)).setText(R.string.draw_point_detail);
-		((TextView)findViewById(R.id.TextTotal)).setText(String.format(getString(R.string.total_point), mTotal2));
-		SharedPreference.write(getApplicationContext(), Config.PREF_KEY_TOTAL_POINT, mTotal2);
+		((TextView)findViewById(R.id.TextTotal)).setText(String.format(getString(R.string.total_point), mNewTotal));
+		SharedPreference.write(getApplicationContext(), Config.PREF_KEY_TOTAL_POINT, mNewTotal);
 	}
 
 	private void lost(){
-		mTotal2 = mTotal;
+		mNewTotal = mTotal;
 		((TextView)findViewById(R.id.TextResult)).setText(R.string.lose);
 		((TextView)findViewById(R.id.TextPoint)).setText(R.string.lose_point_detail);
 		((TextView)findViewById(R.id.TextCombo)).setText(String.format(getString(R.string.combo), 0));
@@ -203,7 +201,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		int ret = -1;
 		for(int i = 0; i < len - 1; i++){
 			if(mTotal >= Config.sLevelTable[i] && mTotal  < Config.sLevelTable[i+1]){
-				if(mTotal2 >= Config.sLevelTable[i+1]){
+				if(mNewTotal >= Config.sLevelTable[i+1]){
 					ret = Config.sWidgetRes[i+1];
 				}
 				break;

@@ -149,7 +149,7 @@ public class PageHorizontalScrollView extends HorizontalScrollView
 
                 int initialVelocityX = (int) velocityTracker.getXVelocity();
 
-                if ((mVelocityTracker != null))
+                if (mVelocityTracker != null)
                 {
                     // Let go of the mVelocityTracker since we won't be needing it anymore.
                     mVelocityTracker.recycle();
@@ -301,10 +301,10 @@ public class PageHorizontalScrollView extends HorizontalScrollView
 
     protected int getSnapDuration(int index, int targetIndex)
     {
-        int mTimePer4Page = 100;
+        int timePerPage = 100;
         // 100 ms per page crossed plus a 100 ms base. One page takes 200 ms, three take 400 ms,
         // and the same page takes 100 ms.
-        return mTimePer4Page * Math.abs(targetIndex - index) + mTimePer4Page;
+        return timePerPage * Math.abs(targetIndex - index) + timePerPage;
     }
 
     public void setOnPageScrollListner(PageHorizontalScrollViewListener listner)
