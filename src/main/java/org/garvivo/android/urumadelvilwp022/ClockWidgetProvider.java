@@ -79,8 +79,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 			views.setViewVisibility(R.id.clock, View.GONE);
 			views.setViewVisibility(R.id.memo, View.VISIBLE);
 		} else {
-			boolean is24;
-			is24 = SharedPreference.read(context, Config.PREF_KEY_CLOCK_STYLE + appWidgetId, false);
+			boolean is24 = SharedPreference.read(context, Config.PREF_KEY_CLOCK_STYLE + appWidgetId, false);
 			views.setViewVisibility(R.id.clock, View.VISIBLE);
 			views.setViewVisibility(R.id.memo, View.GONE);			
 			Calendar cal = Calendar.getInstance();

@@ -147,8 +147,7 @@ public class Util{
 		// more parameter, for example "&class=SelectWallpaperActivity".
 		sb.append("&class=");
 		sb.append(className);
-		final String s=sb.toString();
-		startMarket(activity.getApplicationContext(),s);
+		startMarket(activity.getApplicationContext(),sb.toString());
 	}
 	
 	
